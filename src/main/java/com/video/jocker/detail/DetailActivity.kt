@@ -118,7 +118,7 @@ class DetailActivity: ActivityBase() {
         binding.accountTextView.text = videoBean.author.name
         GlideApp
             .with(this)
-            .load(videoBean.author.avatar)
+            .load(videoBean.author.avatarUrl)
             .error(R.drawable.ic_default_avatar)
             .placeholder(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
@@ -144,7 +144,7 @@ class DetailActivity: ActivityBase() {
         }
         VideoOptionBuilder()
             .setIsTouchWiget(false)
-            .setUrl(videoBean.url)
+            .setUrl(videoBean.videoUrl)
             .setVideoTitle(videoBean.title)
             .setCacheWithPlay(true)
             .setRotateViewAuto(true)
@@ -226,7 +226,7 @@ class DetailActivity: ActivityBase() {
         fun bind(bean: HistoryVideo) {
             if (viewType == 1) return
             rootView.findViewById<AppCompatTextView>(R.id.videoTitleTextView)?.text = bean.title
-            rootView.findViewById<AppCompatTextView>(R.id.videoLengthTextView)?.text = bean.length
+            rootView.findViewById<AppCompatTextView>(R.id.videoLengthTextView)?.text = bean.duration
             rootView.findViewById<AppCompatTextView>(R.id.videoAccountTextView)?.text = bean.author.name
             rootView.findViewById<AppCompatImageView>(R.id.videoCoverImageView)?.also { imageView ->
                 val request = GlideApp.with(imageView.context).load(bean.coverUrl).placeholder(R.drawable.video_cover_default_layer)

@@ -15,7 +15,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenletor.videos.cn.BaseActivity;
+import com.bumptech.glide.RequestBuilder;
+
+import com.zenletor.videos.cn.ActivityBase;
 import com.zenletor.videos.cn.Checks;
 import com.zenletor.videos.cn.DefaultConstructorMarker;
 import com.zenletor.videos.cn.GlideApp;
@@ -24,7 +26,6 @@ import com.zenletor.videos.cn.HistoryManager;
 import com.zenletor.videos.cn.HistoryVideo;
 import com.zenletor.videos.cn.ImageTransforms;
 import com.zenletor.videos.cn.R;
-import com.zenletor.videos.cn.RequestBuilder;
 import com.zenletor.videos.cn.RoundedCornersTransform;
 import com.zenletor.videos.cn.StatusBarUtils;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * Screen listing the videos from HistoryManager's history, or an empty view when there are none.
  */
-public final class HistoryActivity extends BaseActivity {
+public final class HistoryActivity extends ActivityBase {
     public static final void onBackClick(HistoryActivity historyActivity, View view) {
         Checks.checkNotNullParameter(historyActivity, "this$0");
         historyActivity.finish();
@@ -181,7 +182,7 @@ public final class HistoryActivity extends BaseActivity {
             public static final void onItemClick(HistoryViewHolder historyViewHolder, HistoryVideo historyVideo, View view) {
                 Checks.checkNotNullParameter(historyViewHolder, "this$0");
                 Checks.checkNotNullParameter(historyVideo, "$bean");
-                DetailActivity.Companion.start$default(DetailActivity.Companion, historyViewHolder.getActivity(), historyVideo, null, null, 12, null);
+                DetailActivity.Companion.start(historyViewHolder.getActivity(), historyVideo, null, null);
             }
 
             public final Activity getActivity() {
@@ -215,7 +216,7 @@ public final class HistoryActivity extends BaseActivity {
                     // The corner radius scales with screen width. For example, 1080 px gives 1080
                     // * 6 / 360 = 18 px. Integer division truncates, so 1000 px gives 16.
                     int radius = CommonUtil.getScreenWidth(coverView.getContext()) * 6 / 360;
-                    requestBuilder.apply(ImageTransforms.transform(new RoundedCornersTransform(radius)));
+                    requestBuilder.apply(ImageTransforms.bitmapTransform(new RoundedCornersTransform(radius)));
                     requestBuilder.into(coverView);
                 }
                 // The listener is replaced on every bind so a recycled row opens the video it

@@ -101,15 +101,15 @@ public final class EnterActivity extends ActivityBase {
             if (enterBinding != null) {
                 // The corner radius scales with screen width. For example, 1080 px gives 1080 * 22
                 // / 360 = 66 px for the buttons and 1080 * 16 / 360 = 48 px for the content panel.
-                Drawable build = ShapeDrawable.roundCorners$default(new ShapeDrawable(this).setColor(4294910536L), CommonUtil.getScreenWidth(this) * 22 / 360, false, 2, null).build();
+                Drawable build = new ShapeDrawable(this).setColor(4294910536L).roundCorners(CommonUtil.getScreenWidth(this) * 22 / 360).build();
                 enterBinding.agreeButton.setBackground(build);
                 EnterBinding enterBinding2 = this.binding;
                 if (enterBinding2 != null) {
-                    Drawable build2 = ShapeDrawable.roundCorners$default(new ShapeDrawable(this).setColor(4293914607L), CommonUtil.getScreenWidth(this) * 22 / 360, false, 2, null).build();
+                    Drawable build2 = new ShapeDrawable(this).setColor(4293914607L).roundCorners(CommonUtil.getScreenWidth(this) * 22 / 360).build();
                     enterBinding2.exitButton.setBackground(build2);
                     EnterBinding enterBinding3 = this.binding;
                     if (enterBinding3 != null) {
-                        Drawable build3 = ShapeDrawable.roundCorners$default(new ShapeDrawable(this).setColor(4294967295L), CommonUtil.getScreenWidth(this) * 16 / 360, false, 2, null).build();
+                        Drawable build3 = new ShapeDrawable(this).setColor(4294967295L).roundCorners(CommonUtil.getScreenWidth(this) * 16 / 360).build();
                         enterBinding3.contentView.setBackground(build3);
                         EnterBinding enterBinding4 = this.binding;
                         if (enterBinding4 != null) {

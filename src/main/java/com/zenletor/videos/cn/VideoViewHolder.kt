@@ -116,24 +116,24 @@ class VideoViewHolder(
             .build(player)
 
         // 显示封面图
-        yh.ii(activity)
+        GlideApp.with(activity)
             // 设置加载的视频封面数据
-            .OOo(data.coverUrl)
-            .y(R.drawable.video_cover_default_layer)
-            .Ooo()
+            .load(data.coverUrl)
+            .placeholder(R.drawable.video_cover_default_layer)
+            .centerCrop()
             // 设置显示的封面图
-            .Z(coverImageView)
+            .into(coverImageView)
 
         // 显示作者头像
-        yh.ii(activity)
+        GlideApp.with(activity)
             // 设置加载的头像数据
-            .OOo(data.author.avatarUrl)
-            .OO0(R.drawable.ic_default_avatar)
-            .y(R.drawable.ic_default_avatar)
-            .O0o(R.drawable.ic_default_avatar)
-            .o(oq.N(nn()))
+            .load(data.author.avatarUrl)
+            .error(R.drawable.ic_default_avatar)
+            .placeholder(R.drawable.ic_default_avatar)
+            .fallback(R.drawable.ic_default_avatar)
+            .apply(ImageTransforms.bitmapTransform(CircleCropTransform()))
             // 设置显示的头像图
-            .Z(avatarImageView)
+            .into(avatarImageView)
 
         // 显示作者名称
         authorNameTextView.run {
@@ -157,7 +157,6 @@ class VideoViewHolder(
         // 点击详情区域跳转到详情播放页面
         videoInfoClickView.run {
             setOnClickListener { onVideoInfoClick(holder = this@VideoViewHolder) }
-            isClickable = false
         }
     }
 
@@ -279,8 +278,8 @@ class VideoViewHolder(
             val data = holder.videoBean ?: return
 
             // 请求绑定到详情播放页面的播放器
-            DetailActivity.openPlayer(holder.activity, data, holder.player) { playerView ->
-                playerView ?: return@openPlayer
+            DetailActivity.start(holder.activity, data, holder.player) { playerView ->
+                playerView ?: return@start
                 // 设置新的播放器
                 holder.player = playerView
                 // 添加到根视图中
@@ -297,7 +296,7 @@ class VideoViewHolder(
                     playerViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     // A height of 0 lets the ConstraintLayout constraints decide the height.
                     playerViewLayoutParams.height = 0
-                    playerViewLayoutParams.O0o = holder.rootView.id
+                    playerViewLayoutParams.topToTop = holder.rootView.id
                     playerViewLayoutParams.setMargins(0, 0, 0, 0)
                     // Assigned back so the changed params take effect with a new layout request.
                     layoutParams = playerViewLayoutParams

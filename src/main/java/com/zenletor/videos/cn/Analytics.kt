@@ -1,0 +1,4 @@
+package com.zenletor.videos.cn
+
+/** Nothing is reported: the screens only read this instance. */
+object Analytics

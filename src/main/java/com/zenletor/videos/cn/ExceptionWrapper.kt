@@ -1,0 +1,6 @@
+package com.zenletor.videos.cn
+
+/** An exception that makes its own copy, which ThrowableRecovery.recover returns as it is. */
+interface ExceptionWrapper {
+    fun createCopy(): Throwable?
+}
