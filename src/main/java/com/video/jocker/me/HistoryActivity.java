@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
-
 import com.zenletor.videos.cn.ActivityBase;
 import com.zenletor.videos.cn.Checks;
 import com.zenletor.videos.cn.DefaultConstructorMarker;
