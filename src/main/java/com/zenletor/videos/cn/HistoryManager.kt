@@ -29,8 +29,12 @@ class HistoryManager {
             }.also { catalogue = it }
         }
 
+        private fun likedKey(videoId: String) = "liked_$videoId"
+
+        private fun historyKey(videoId: String, authorId: String) = "$videoId/$authorId"
+
         private fun withSavedLike(video: HistoryVideo) =
-            video.apply { isLiked = preferences.getBoolean("liked_$videoId", false) }
+            video.apply { isLiked = preferences.getBoolean(likedKey(videoId), false) }
 
         /**
          * Hands [callback], on the main thread after this call, page [page] (from 0) of
@@ -43,21 +47,21 @@ class HistoryManager {
         }
 
         fun saveLiked(videoId: String, liked: Boolean) {
-            preferences.edit().putBoolean("liked_$videoId", liked).apply()
+            preferences.edit().putBoolean(likedKey(videoId), liked).apply()
         }
 
         private fun historyKeys() = preferences.getString("history", "")!!.split(',').filter { it.isNotEmpty() }
 
         /** Puts the video first in the history, once. */
         fun saveHistory(videoId: String, authorId: String) {
-            val key = "$videoId/$authorId"
+            val key = historyKey(videoId, authorId)
             val keys = listOf(key) + historyKeys().filter { it != key }
             preferences.edit().putString("history", keys.joinToString(",")).apply()
         }
 
         /** The watched videos, the last watched first. */
         fun getHistory(): List<HistoryVideo> {
-            val videos = (catalogue ?: readCatalogue()).associateBy { "${it.videoId}/${it.author.id}" }
+            val videos = (catalogue ?: readCatalogue()).associateBy { historyKey(it.videoId, it.author.id) }
             return historyKeys().mapNotNull { videos[it]?.let(::withSavedLike) }
         }
     }
