@@ -169,9 +169,9 @@ class DetailActivity: ActivityBase() {
 
     private fun loadRecommendations(refresh: Boolean) {
         // This must be set before the notify call so getItemCount already includes the footer row
-        // at position size.
+        // inserted at position size.
         loading = true
-        adapter.notifyItemChanged(adapter.recommendVideoList.size)
+        adapter.notifyItemInserted(adapter.recommendVideoList.size)
         // pageIndex only advances when the callback runs, so a request that never returns does not
         // skip a page.
         val page = if (refresh) 0 else pageIndex + 1
@@ -246,10 +246,13 @@ class DetailActivity: ActivityBase() {
 
     // Slides the player back to where it came from, then hands it back to the caller.
     private fun exitWithAnimation() {
+        // A slide already under way is dropped without its end handler, so the player is handed
+        // back once.
+        animator?.removeAllListeners()
         animator?.cancel()
-        // Animates from the current margin, which may be mid-entry, back to the margin recorded on
-        // adoption.
-        ValueAnimator.ofInt((player.layoutParams as ConstraintLayout.LayoutParams).topMargin, fullscreenTopMargin).also {
+        // Animates from the current margin, which may be mid-entry or mid-exit, back to the margin
+        // recorded on adoption.
+        animator = ValueAnimator.ofInt((player.layoutParams as ConstraintLayout.LayoutParams).topMargin, fullscreenTopMargin).also {
             it.duration = 300
             it.addUpdateListener { animation ->
                 (player.layoutParams as ConstraintLayout.LayoutParams).apply {

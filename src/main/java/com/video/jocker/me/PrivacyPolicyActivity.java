@@ -106,6 +106,10 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                             Checks.checkNotNullParameter(webResourceRequest, "request");
                             Checks.checkNotNullParameter(webResourceError, "error");
                             super.onReceivedError(webView, webResourceRequest, webResourceError);
+                            // A failed image or script leaves the page that loaded in view.
+                            if (!webResourceRequest.isForMainFrame()) {
+                                return;
+                            }
                             PrivacyPolicyBinding binding = PrivacyPolicyActivity.getBinding(PrivacyPolicyActivity.this);
                             if (binding != null) {
                                 // 0 is View.VISIBLE.

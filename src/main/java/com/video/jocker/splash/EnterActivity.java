@@ -35,6 +35,7 @@ public final class EnterActivity extends ActivityBase {
     public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     public EnterBinding binding;
     public PreferenceStore preference;
+    private final Runnable navigate = () -> navigateToMain(this);
 
     /**
      * The agreement is saved before the dialog closes, so later launches skip the dialog and go
@@ -196,7 +197,17 @@ public final class EnterActivity extends ActivityBase {
      * for that time.
      */
     public final void delayNavigate(long j) {
-        MainThreadHandler.postDelayed(() -> navigateToMain(this), j);
+        MainThreadHandler.postDelayed(this.navigate, j);
+    }
+
+    /**
+     * A screen that is closed or rebuilt before the delay ends drops its navigation. A rebuilt
+     * screen posts its own from onCreate.
+     */
+    @Override
+    public void onDestroy() {
+        MainThreadHandler.removeCallbacks(this.navigate);
+        super.onDestroy();
     }
 
     /**

@@ -11,4 +11,9 @@ object MainThreadHandler {
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         handler.postDelayed(runnable, delayMillis)
     }
+
+    @JvmStatic
+    fun removeCallbacks(runnable: Runnable) {
+        handler.removeCallbacks(runnable)
+    }
 }

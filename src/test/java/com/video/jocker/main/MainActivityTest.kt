@@ -104,4 +104,20 @@ class MainActivityTest {
         assertSame(player, row.player)
         assertSame(row.itemView, (player as LandLayoutVideo).parent)
     }
+
+    @Test
+    fun backTwiceDuringTheExitSlideHandsThePlayerBackOnce() {
+        val list = launch()
+        lateinit var video: HistoryVideo
+        HistoryManager.loadVideos(1, 0, true) { video = it.single() }
+        idle()
+        val returned = ArrayList<LandLayoutVideo>()
+        val main = list.context as MainActivity
+        DetailActivity.start(main, video, list.row(0).player) { returned += it }
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        detail.onBackPressed()
+        detail.onBackPressed()
+        idle(400)
+        assertEquals(listOf(list.row(0).player), returned)
+    }
 }

@@ -20,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 class PrivacyPolicyActivityTest {
     private val page = "file:///android_asset/privacy.html"
 
-    private val request = object : WebResourceRequest {
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(page)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = false
         override fun getMethod() = "GET"
@@ -45,7 +45,9 @@ class PrivacyPolicyActivityTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, webView.settings.cacheMode)
         assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "file:///android_asset/terms.html"))
         assertEquals("file:///android_asset/terms.html", shadow.lastLoadedUrl)
-        shadow.webViewClient.onReceivedError(webView, request, error)
+        shadow.webViewClient.onReceivedError(webView, request(false), error)
+        assertEquals("a failed image keeps the page", View.INVISIBLE, activity.binding.errorView.visibility)
+        shadow.webViewClient.onReceivedError(webView, request(true), error)
         assertEquals(View.VISIBLE, activity.binding.errorView.visibility)
         activity.binding.reloadButton.performClick()
         assertEquals(View.INVISIBLE, activity.binding.errorView.visibility)

@@ -81,4 +81,16 @@ class EnterActivityTest {
         assertNull(ConfigUtils.getString("Application", "Missing"))
         assertNull(ConfigUtils.getString("Missing", "PrivacyPolicy"))
     }
+
+    @Test
+    fun aScreenRebuiltDuringTheDelayOpensMainOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val controller = Robolectric.buildActivity(EnterActivity::class.java).setup()
+        controller.get().binding.agreeButton.performClick()
+        idle(500)
+        val activity = controller.recreate().get()
+        idle(1000)
+        assertEquals(MainActivity::class.java.name, activity.started().component!!.className)
+        assertNull(activity.started())
+    }
 }
