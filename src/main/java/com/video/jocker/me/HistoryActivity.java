@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.zenletor.videos.cn.ActivityBase;
-import com.zenletor.videos.cn.Checks;
-import com.zenletor.videos.cn.DefaultConstructorMarker;
 import com.zenletor.videos.cn.GlideApp;
 import com.zenletor.videos.cn.HistoryBinding;
 import com.zenletor.videos.cn.HistoryManager;
@@ -30,6 +28,9 @@ import com.zenletor.videos.cn.StatusBarUtils;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.detail.DetailActivity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public final class HistoryActivity extends ActivityBase {
     public static final void onBackClick(HistoryActivity historyActivity, View view) {
-        Checks.checkNotNullParameter(historyActivity, "this$0");
+        Intrinsics.checkNotNullParameter(historyActivity, "this$0");
         historyActivity.finish();
     }
 
@@ -51,12 +52,12 @@ public final class HistoryActivity extends ActivityBase {
         if (historyBinding != null) {
             return historyBinding;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     public final void setBinding(HistoryBinding historyBinding) {
-        Checks.checkNotNullParameter(historyBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(historyBinding, "<set-?>");
         this.binding = historyBinding;
     }
 
@@ -66,7 +67,7 @@ public final class HistoryActivity extends ActivityBase {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         HistoryBinding historyBinding = HistoryBinding.inflate(getLayoutInflater());
-        Checks.checkNotNullExpressionValue(historyBinding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(historyBinding, "inflate(layoutInflater)");
         setBinding(historyBinding);
         // The root must be the content view before padding it, or the padding would apply to a
         // view not on screen.
@@ -104,8 +105,8 @@ public final class HistoryActivity extends ActivityBase {
         public final List<HistoryVideo> historyVideoList;
 
         public HistoryAdapter(Activity activity, List<HistoryVideo> list) {
-            Checks.checkNotNullParameter(activity, "activity");
-            Checks.checkNotNullParameter(list, "historyVideoList");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(list, "historyVideoList");
             this.activity = activity;
             this.historyVideoList = list;
         }
@@ -125,7 +126,7 @@ public final class HistoryActivity extends ActivityBase {
 
         @Override
         public void onBindViewHolder(HistoryViewHolder historyViewHolder, int i) {
-            Checks.checkNotNullParameter(historyViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(historyViewHolder, "holder");
             // The footer position has no entry in the list, so it is skipped to avoid an index out
             // of bounds.
             if (i < this.historyVideoList.size()) {
@@ -135,17 +136,17 @@ public final class HistoryActivity extends ActivityBase {
 
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Checks.checkNotNullParameter(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             // Any type other than 1 gets the normal item layout.
             if (i != 1) {
                 View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_history, viewGroup, false);
                 Activity activity = this.activity;
-                Checks.checkNotNullExpressionValue(inflate, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate, "view");
                 return new HistoryViewHolder(activity, inflate, 0);
             }
             View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.item_history_no_more_hint, viewGroup, false);
             Activity activity2 = this.activity;
-            Checks.checkNotNullExpressionValue(inflate2, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "view");
             return new HistoryViewHolder(activity2, inflate2, 1);
         }
 
@@ -168,8 +169,8 @@ public final class HistoryActivity extends ActivityBase {
 
             public HistoryViewHolder(Activity activity, View view, int i) {
                 super(view);
-                Checks.checkNotNullParameter(activity, "activity");
-                Checks.checkNotNullParameter(view, "rootView");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(view, "rootView");
                 this.activity = activity;
                 this.rootView = view;
                 this.viewType = i;
@@ -179,8 +180,8 @@ public final class HistoryActivity extends ActivityBase {
              * Opens the detail screen for the tapped video from this holder's activity.
              */
             public static final void onItemClick(HistoryViewHolder historyViewHolder, HistoryVideo historyVideo, View view) {
-                Checks.checkNotNullParameter(historyViewHolder, "this$0");
-                Checks.checkNotNullParameter(historyVideo, "$bean");
+                Intrinsics.checkNotNullParameter(historyViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(historyVideo, "$bean");
                 DetailActivity.Companion.start(historyViewHolder.getActivity(), historyVideo, null, null);
             }
 
@@ -189,7 +190,7 @@ public final class HistoryActivity extends ActivityBase {
             }
 
             public final void bind(HistoryVideo bean) {
-                Checks.checkNotNullParameter(bean, "bean");
+                Intrinsics.checkNotNullParameter(bean, "bean");
                 // The footer row has nothing to bind
                 if (this.viewType == 1) {
                     return;

@@ -13,10 +13,11 @@ import android.webkit.WebViewClient;
 
 import com.zenletor.videos.cn.ActivityBase;
 import com.zenletor.videos.cn.AppContext;
-import com.zenletor.videos.cn.Checks;
-import com.zenletor.videos.cn.DefaultConstructorMarker;
 import com.zenletor.videos.cn.PrivacyPolicyBinding;
 import com.zenletor.videos.cn.StatusBarUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the page given by the "web_url" extra in a WebView, with an error view and a reload
@@ -44,7 +45,7 @@ public final class PrivacyPolicyActivity extends ActivityBase {
     }
 
     public static final void onBackClick(PrivacyPolicyActivity privacyPolicyActivity, View view) {
-        Checks.checkNotNullParameter(privacyPolicyActivity, "this$0");
+        Intrinsics.checkNotNullParameter(privacyPolicyActivity, "this$0");
         privacyPolicyActivity.finish();
     }
 
@@ -53,15 +54,15 @@ public final class PrivacyPolicyActivity extends ActivityBase {
      * to. INVISIBLE hides the error view but keeps its layout space.
      */
     public static final void onReloadClick(PrivacyPolicyActivity privacyPolicyActivity, String str, View view) {
-        Checks.checkNotNullParameter(privacyPolicyActivity, "this$0");
-        Checks.checkNotNullParameter(str, "$privacyPolicyUrl");
+        Intrinsics.checkNotNullParameter(privacyPolicyActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$privacyPolicyUrl");
         PrivacyPolicyBinding privacyPolicyBinding = privacyPolicyActivity.binding;
         if (privacyPolicyBinding != null) {
             privacyPolicyBinding.errorView.setVisibility(View.INVISIBLE);
             privacyPolicyBinding.webView.loadUrl(str);
             return;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -78,7 +79,7 @@ public final class PrivacyPolicyActivity extends ActivityBase {
             return;
         }
         PrivacyPolicyBinding inflate = PrivacyPolicyBinding.inflate(getLayoutInflater());
-        Checks.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate != null) {
             setContentView(inflate.getRoot());
@@ -89,7 +90,7 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                 // The status bar height is measured with the application context, not this
                 // activity.
                 Context context = AppContext.getContext();
-                Checks.checkNotNullExpressionValue(context, "getContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext()");
                 root.setPadding(0, statusBarUtils.getStatusBarHeight(context), 0, 0);
                 PrivacyPolicyBinding privacyPolicyBinding2 = this.binding;
                 if (privacyPolicyBinding2 != null) {
@@ -102,9 +103,9 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                     privacyPolicyBinding2.webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                            Checks.checkNotNullParameter(webView, "view");
-                            Checks.checkNotNullParameter(webResourceRequest, "request");
-                            Checks.checkNotNullParameter(webResourceError, "error");
+                            Intrinsics.checkNotNullParameter(webView, "view");
+                            Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+                            Intrinsics.checkNotNullParameter(webResourceError, "error");
                             super.onReceivedError(webView, webResourceRequest, webResourceError);
                             // A failed image or script leaves the page that loaded in view.
                             if (!webResourceRequest.isForMainFrame()) {
@@ -115,15 +116,15 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                                 // 0 is View.VISIBLE.
                                 binding.errorView.setVisibility(0);
                             } else {
-                                Checks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                            Checks.checkNotNullParameter(webView, "view");
-                            Checks.checkNotNullParameter(str, "url");
+                            Intrinsics.checkNotNullParameter(webView, "view");
+                            Intrinsics.checkNotNullParameter(str, "url");
                             // Links open inside this WebView instead of an external browser.
                             // Returning true tells WebView the app has handled the navigation.
                             webView.loadUrl(str);
@@ -138,19 +139,19 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                             privacyPolicyBinding4.reloadButton.setOnClickListener(view -> onReloadClick(this, stringExtra, view));
                             return;
                         }
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -9,9 +9,7 @@ import android.widget.Toast;
 
 import com.zenletor.videos.cn.ActivityBase;
 import com.zenletor.videos.cn.Analytics;
-import com.zenletor.videos.cn.Checks;
 import com.zenletor.videos.cn.ConfigUtils;
-import com.zenletor.videos.cn.DefaultConstructorMarker;
 import com.zenletor.videos.cn.EnterBinding;
 import com.zenletor.videos.cn.MainThreadHandler;
 import com.zenletor.videos.cn.PermissionUtils;
@@ -20,6 +18,9 @@ import com.zenletor.videos.cn.ShapeDrawable;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.main.MainActivity;
 import com.video.jocker.me.PrivacyPolicyActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -42,7 +43,7 @@ public final class EnterActivity extends ActivityBase {
      * straight to the permission step in checkPolicy.
      */
     public static final void onAgreeClick(EnterActivity enterActivity, View view) {
-        Checks.checkNotNullParameter(enterActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         PreferenceStore preferenceStore = enterActivity.preference;
         if (preferenceStore != null) {
             preferenceStore.putBoolean("PREF_KEY_HAS_AGREED_POLICY", true);
@@ -52,15 +53,15 @@ public final class EnterActivity extends ActivityBase {
                 enterActivity.requestStoragePermission();
                 return;
             }
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("preference");
+        Intrinsics.throwUninitializedPropertyAccessException("preference");
         throw null;
     }
 
     public static final void onPrivacyClick(EnterActivity enterActivity, View view) {
-        Checks.checkNotNullParameter(enterActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         Intent intent = new Intent(enterActivity, PrivacyPolicyActivity.class);
         // PrivacyPolicyActivity finishes at once if this config value comes back null, since the
         // extra is then absent as a string.
@@ -70,7 +71,7 @@ public final class EnterActivity extends ActivityBase {
     }
 
     public static final void onTermsClick(EnterActivity enterActivity, View view) {
-        Checks.checkNotNullParameter(enterActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         Intent intent = new Intent(enterActivity, PrivacyPolicyActivity.class);
         intent.putExtra("web_url", ConfigUtils.getString("Application", "TermsOfService"));
         Analytics analytics = Analytics.INSTANCE;
@@ -81,7 +82,7 @@ public final class EnterActivity extends ActivityBase {
      * Leaving does not save anything, so the dialog is shown again on the next launch.
      */
     public static final void onExitClick(EnterActivity enterActivity, View view) {
-        Checks.checkNotNullParameter(enterActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         enterActivity.finish();
     }
 
@@ -91,10 +92,10 @@ public final class EnterActivity extends ActivityBase {
         // The agreement flag lives in the "splash" preference file. Clearing it brings the dialog
         // back.
         PreferenceStore create = PreferenceStore.create(this, "splash");
-        Checks.checkNotNullExpressionValue(create, "create(this, PREF_FILE_SPLASH)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(this, PREF_FILE_SPLASH)");
         this.preference = create;
         EnterBinding inflate = EnterBinding.inflate(getLayoutInflater());
-        Checks.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate != null) {
             setContentView(inflate.getRoot());
@@ -129,28 +130,28 @@ public final class EnterActivity extends ActivityBase {
                                         checkPolicy();
                                         return;
                                     }
-                                    Checks.throwUninitializedPropertyAccessException("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                Checks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Checks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -169,11 +170,11 @@ public final class EnterActivity extends ActivityBase {
             if (enterBinding != null) {
                 enterBinding.policyDialog.setVisibility(View.VISIBLE);
             } else {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            Checks.throwUninitializedPropertyAccessException("preference");
+            Intrinsics.throwUninitializedPropertyAccessException("preference");
             throw null;
         }
     }
@@ -214,7 +215,7 @@ public final class EnterActivity extends ActivityBase {
      * Finishing after starting MainActivity keeps this screen out of the back stack.
      */
     public static final void navigateToMain(EnterActivity enterActivity) {
-        Checks.checkNotNullParameter(enterActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         Intent intent = new Intent(enterActivity, MainActivity.class);
         enterActivity.startActivity(intent);
         enterActivity.finish();
@@ -222,8 +223,8 @@ public final class EnterActivity extends ActivityBase {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Checks.checkNotNullParameter(strArr, "permissions");
-        Checks.checkNotNullParameter(iArr, "grantResults");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(iArr, "grantResults");
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Denial only shows a long toast. Navigation still follows, so the app continues without
         // storage access.
