@@ -15,16 +15,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.zenletor.videos.cn.ActivityBase
 import com.zenletor.videos.cn.ActivityDetailBinding
-import com.zenletor.videos.cn.CircleCropTransform
 import com.zenletor.videos.cn.DisplayUtils
-import com.zenletor.videos.cn.GlideApp
 import com.zenletor.videos.cn.HistoryManager
 import com.zenletor.videos.cn.HistoryVideo
-import com.zenletor.videos.cn.ImageTransforms
 import com.zenletor.videos.cn.R
-import com.zenletor.videos.cn.RoundedCornersTransform
 import com.zenletor.videos.cn.StatusBarUtils
 import com.zenletor.videos.cn.VideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
@@ -116,13 +116,13 @@ class DetailActivity: ActivityBase() {
         })
         binding.titleTextView.text = videoBean.title
         binding.accountTextView.text = videoBean.author.name
-        GlideApp
+        Glide
             .with(this)
             .load(videoBean.author.avatarUrl)
             .error(R.drawable.ic_default_avatar)
             .placeholder(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
-            .apply(ImageTransforms.bitmapTransform(CircleCropTransform()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(binding.avatarImageView)
 
         loadRecommendations(true)
@@ -140,7 +140,7 @@ class DetailActivity: ActivityBase() {
         }
         binding.root.addView(player)
         val coverImageView = AppCompatImageView(this).also {
-            GlideApp.with(this).load(videoBean.coverUrl).placeholder(R.drawable.video_cover_default_layer).centerCrop().into(it)
+            Glide.with(this).load(videoBean.coverUrl).placeholder(R.drawable.video_cover_default_layer).centerCrop().into(it)
         }
         VideoOptionBuilder()
             .setIsTouchWiget(false)
@@ -229,11 +229,11 @@ class DetailActivity: ActivityBase() {
             rootView.findViewById<AppCompatTextView>(R.id.videoLengthTextView)?.text = bean.duration
             rootView.findViewById<AppCompatTextView>(R.id.videoAccountTextView)?.text = bean.author.name
             rootView.findViewById<AppCompatImageView>(R.id.videoCoverImageView)?.also { imageView ->
-                val request = GlideApp.with(imageView.context).load(bean.coverUrl).placeholder(R.drawable.video_cover_default_layer)
+                val request = Glide.with(imageView.context).load(bean.coverUrl).placeholder(R.drawable.video_cover_default_layer)
                 // This scales the radius to screen width with integer division. A 1080 px screen
                 // gives 1080 * 6 / 360 = 18 px.
                 val cornerRadius = CommonUtil.getScreenWidth(imageView.context) * 6 / 360
-                request.apply(ImageTransforms.bitmapTransform(RoundedCornersTransform(cornerRadius)))
+                request.apply(RequestOptions.bitmapTransform(RoundedCorners(cornerRadius)))
                 request.into(imageView)
             }
             rootView.setOnClickListener {

@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenletor.videos.cn.ActivityBase;
-import com.zenletor.videos.cn.GlideApp;
 import com.zenletor.videos.cn.HistoryBinding;
 import com.zenletor.videos.cn.HistoryManager;
 import com.zenletor.videos.cn.HistoryVideo;
-import com.zenletor.videos.cn.ImageTransforms;
 import com.zenletor.videos.cn.R;
-import com.zenletor.videos.cn.RoundedCornersTransform;
 import com.zenletor.videos.cn.StatusBarUtils;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.detail.DetailActivity;
@@ -211,12 +211,12 @@ public final class HistoryActivity extends ActivityBase {
                 }
                 ImageView coverView = (AppCompatImageView) this.rootView.findViewById(R.id.videoCoverImageView);
                 if (coverView != null) {
-                    RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) GlideApp.with(coverView.getContext()).load(bean.getCoverUrl())
+                    RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(coverView.getContext()).load(bean.getCoverUrl())
                             .placeholder(R.drawable.video_cover_default_layer);
                     // The corner radius scales with screen width. For example, 1080 px gives 1080
                     // * 6 / 360 = 18 px. Integer division truncates, so 1000 px gives 16.
                     int radius = CommonUtil.getScreenWidth(coverView.getContext()) * 6 / 360;
-                    requestBuilder.apply(ImageTransforms.bitmapTransform(new RoundedCornersTransform(radius)));
+                    requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
                     requestBuilder.into(coverView);
                 }
                 // The listener is replaced on every bind so a recycled row opens the video it

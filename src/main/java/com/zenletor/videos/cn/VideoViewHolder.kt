@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.video.jocker.detail.DetailActivity
 import com.video.jocker.video.LandLayoutVideo
 import java.math.RoundingMode
@@ -116,7 +119,7 @@ class VideoViewHolder(
             .build(player)
 
         // 显示封面图
-        GlideApp.with(activity)
+        Glide.with(activity)
             // 设置加载的视频封面数据
             .load(data.coverUrl)
             .placeholder(R.drawable.video_cover_default_layer)
@@ -125,13 +128,13 @@ class VideoViewHolder(
             .into(coverImageView)
 
         // 显示作者头像
-        GlideApp.with(activity)
+        Glide.with(activity)
             // 设置加载的头像数据
             .load(data.author.avatarUrl)
             .error(R.drawable.ic_default_avatar)
             .placeholder(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
-            .apply(ImageTransforms.bitmapTransform(CircleCropTransform()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             // 设置显示的头像图
             .into(avatarImageView)
 
