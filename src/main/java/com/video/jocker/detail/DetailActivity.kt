@@ -26,7 +26,7 @@ import com.zenletor.videos.cn.HistoryManager
 import com.zenletor.videos.cn.HistoryVideo
 import com.zenletor.videos.cn.R
 import com.zenletor.videos.cn.StatusBarUtils
-import com.zenletor.videos.cn.VideoOptionBuilder
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.video.jocker.video.LandLayoutVideo
 
@@ -142,7 +142,7 @@ class DetailActivity: ActivityBase() {
         val coverImageView = AppCompatImageView(this).also {
             Glide.with(this).load(videoBean.coverUrl).placeholder(R.drawable.video_cover_default_layer).centerCrop().into(it)
         }
-        VideoOptionBuilder()
+        GSYVideoOptionBuilder()
             .setIsTouchWiget(false)
             .setUrl(videoBean.videoUrl)
             .setVideoTitle(videoBean.title)

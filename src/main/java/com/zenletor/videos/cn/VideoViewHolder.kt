@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.video.jocker.detail.DetailActivity
 import com.video.jocker.video.LandLayoutVideo
 import java.math.RoundingMode
@@ -31,7 +32,7 @@ class VideoViewHolder(
     }
 
     // 播放器配置
-    private val playerOptions = VideoOptionBuilder()
+    private val playerOptions = GSYVideoOptionBuilder()
 
     // 封面图
     private val coverImageView = AppCompatImageView(activity).apply {
