@@ -73,12 +73,9 @@ public final class HistoryActivity extends ActivityBase {
         // view not on screen.
         setContentView(getBinding().getRoot());
         View root = getBinding().getRoot();
-        StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
-        root.setPadding(0, statusBarUtils.getStatusBarHeight(this), 0, 0);
+        root.setPadding(0, StatusBarUtils.INSTANCE.getStatusBarHeight(this), 0, 0);
         getBinding().backButton.setOnClickListener(view -> onBackClick(this, view));
-        HistoryManager.Companion companion2 = HistoryManager.Companion;
-        companion2.getHistory();
-        List<HistoryVideo> history = companion2.getHistory();
+        List<HistoryVideo> history = HistoryManager.Companion.getHistory();
         // A null or empty history never reaches the adapter, so the adapter's trailing footer row
         // only appears beneath at least one real item.
         if (history == null || history.isEmpty()) {
@@ -211,7 +208,7 @@ public final class HistoryActivity extends ActivityBase {
                 }
                 ImageView coverView = (AppCompatImageView) this.rootView.findViewById(R.id.videoCoverImageView);
                 if (coverView != null) {
-                    RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(coverView.getContext()).load(bean.getCoverUrl())
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(coverView.getContext()).load(bean.getCoverUrl())
                             .placeholder(R.drawable.video_cover_default_layer);
                     // The corner radius scales with screen width. For example, 1080 px gives 1080
                     // * 6 / 360 = 18 px. Integer division truncates, so 1000 px gives 16.

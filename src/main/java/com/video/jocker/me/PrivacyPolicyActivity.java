@@ -86,20 +86,18 @@ public final class PrivacyPolicyActivity extends ActivityBase {
             PrivacyPolicyBinding privacyPolicyBinding = this.binding;
             if (privacyPolicyBinding != null) {
                 ViewGroup root = privacyPolicyBinding.getRoot();
-                StatusBarUtils statusBarUtils = StatusBarUtils.INSTANCE;
                 // The status bar height is measured with the application context, not this
                 // activity.
                 Context context = AppContext.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext()");
-                root.setPadding(0, statusBarUtils.getStatusBarHeight(context), 0, 0);
+                root.setPadding(0, StatusBarUtils.INSTANCE.getStatusBarHeight(context), 0, 0);
                 PrivacyPolicyBinding privacyPolicyBinding2 = this.binding;
                 if (privacyPolicyBinding2 != null) {
                     privacyPolicyBinding2.backButton.setOnClickListener(view -> onBackClick(this, view));
                     WebSettings settings = privacyPolicyBinding2.webView.getSettings();
                     settings.setJavaScriptEnabled(true);
-                    // Mode 2 is WebSettings.LOAD_NO_CACHE, so every load and reload goes to the
-                    // network.
-                    settings.setCacheMode(2);
+                    // Every load and reload goes to the network.
+                    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     privacyPolicyBinding2.webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
@@ -113,8 +111,7 @@ public final class PrivacyPolicyActivity extends ActivityBase {
                             }
                             PrivacyPolicyBinding binding = PrivacyPolicyActivity.getBinding(PrivacyPolicyActivity.this);
                             if (binding != null) {
-                                // 0 is View.VISIBLE.
-                                binding.errorView.setVisibility(0);
+                                binding.errorView.setVisibility(View.VISIBLE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;

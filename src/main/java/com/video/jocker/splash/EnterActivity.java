@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zenletor.videos.cn.ActivityBase;
-import com.zenletor.videos.cn.Analytics;
 import com.zenletor.videos.cn.ConfigUtils;
 import com.zenletor.videos.cn.EnterBinding;
 import com.zenletor.videos.cn.MainThreadHandler;
@@ -66,7 +65,6 @@ public final class EnterActivity extends ActivityBase {
         // PrivacyPolicyActivity finishes at once if this config value comes back null, since the
         // extra is then absent as a string.
         intent.putExtra("web_url", ConfigUtils.getString("Application", "PrivacyPolicy"));
-        Analytics analytics = Analytics.INSTANCE;
         enterActivity.startActivity(intent);
     }
 
@@ -74,7 +72,6 @@ public final class EnterActivity extends ActivityBase {
         Intrinsics.checkNotNullParameter(enterActivity, "this$0");
         Intent intent = new Intent(enterActivity, PrivacyPolicyActivity.class);
         intent.putExtra("web_url", ConfigUtils.getString("Application", "TermsOfService"));
-        Analytics analytics = Analytics.INSTANCE;
         enterActivity.startActivity(intent);
     }
 
@@ -184,8 +181,7 @@ public final class EnterActivity extends ActivityBase {
      * for onRequestPermissionsResult.
      */
     public final void requestStoragePermission() {
-        String[] strArr = PERMISSIONS;
-        boolean hasPermissions = PermissionUtils.hasPermissions(this, (String[]) Arrays.copyOf(strArr, strArr.length));
+        boolean hasPermissions = PermissionUtils.hasPermissions(this, Arrays.copyOf(PERMISSIONS, PERMISSIONS.length));
         if (Build.VERSION.SDK_INT < 23 || hasPermissions) {
             delayNavigate(1000);
         } else {
@@ -229,7 +225,7 @@ public final class EnterActivity extends ActivityBase {
         // Denial only shows a long toast. Navigation still follows, so the app continues without
         // storage access.
         if (!PermissionUtils.isAllGranted(Arrays.copyOf(iArr, iArr.length))) {
-            Toast.makeText(this, "没有获取到sd卡权限，无法播放本地视频哦", 1).show();
+            Toast.makeText(this, "没有获取到sd卡权限，无法播放本地视频哦", Toast.LENGTH_LONG).show();
         }
         delayNavigate(1000);
     }

@@ -1,4 +1,0 @@
-package com.zenletor.videos.cn
-
-/** Nothing is reported: the screens only read this instance. */
-object Analytics
