@@ -53,13 +53,13 @@ public final class PrivacyPolicyActivity extends ActivityBase {
      * Reload always loads the URL the screen was opened with, not the page the user last navigated
      * to. INVISIBLE hides the error view but keeps its layout space.
      */
-    public static final void onReloadClick(PrivacyPolicyActivity privacyPolicyActivity, String str, View view) {
+    public static final void onReloadClick(PrivacyPolicyActivity privacyPolicyActivity, String privacyPolicyUrl, View view) {
         Intrinsics.checkNotNullParameter(privacyPolicyActivity, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$privacyPolicyUrl");
+        Intrinsics.checkNotNullParameter(privacyPolicyUrl, "$privacyPolicyUrl");
         PrivacyPolicyBinding privacyPolicyBinding = privacyPolicyActivity.binding;
         if (privacyPolicyBinding != null) {
             privacyPolicyBinding.errorView.setVisibility(View.INVISIBLE);
-            privacyPolicyBinding.webView.loadUrl(str);
+            privacyPolicyBinding.webView.loadUrl(privacyPolicyUrl);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

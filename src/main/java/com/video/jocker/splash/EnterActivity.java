@@ -190,11 +190,11 @@ public final class EnterActivity extends ActivityBase {
     }
 
     /**
-     * Posts navigation to the main thread after j milliseconds, so the launch screen stays visible
+     * Posts navigation to the main thread after delayMillis, so the launch screen stays visible
      * for that time.
      */
-    public final void delayNavigate(long j) {
-        MainThreadHandler.postDelayed(this.navigate, j);
+    public final void delayNavigate(long delayMillis) {
+        MainThreadHandler.postDelayed(this.navigate, delayMillis);
     }
 
     /**
@@ -218,13 +218,13 @@ public final class EnterActivity extends ActivityBase {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Denial only shows a long toast. Navigation still follows, so the app continues without
         // storage access.
-        if (!PermissionUtils.isAllGranted(Arrays.copyOf(iArr, iArr.length))) {
+        if (!PermissionUtils.isAllGranted(Arrays.copyOf(grantResults, grantResults.length))) {
             Toast.makeText(this, "没有获取到sd卡权限，无法播放本地视频哦", Toast.LENGTH_LONG).show();
         }
         delayNavigate(1000);
