@@ -252,7 +252,7 @@ class DetailActivity: ActivityBase() {
         animator?.cancel()
         // Animates from the current margin, which may be mid-entry or mid-exit, back to the margin
         // recorded on adoption.
-        animator = ValueAnimator.ofInt((player.layoutParams as ConstraintLayout.LayoutParams).topMargin, fullscreenTopMargin).also {
+        animator = ValueAnimator.ofInt((player.layoutParams as ConstraintLayout.LayoutParams).topMargin, originTopMargin).also {
             it.duration = 300
             it.addUpdateListener { animation ->
                 (player.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -289,18 +289,18 @@ class DetailActivity: ActivityBase() {
 
     }
 
-    private var fullscreenTopMargin = 0
+    private var originTopMargin = 0
 
     // Moves the passed-in player into this screen and slides it from its old on-screen position to the top.
-    private fun adoptPlayer(it: LandLayoutVideo) {
-        player = it
+    private fun adoptPlayer(video: LandLayoutVideo) {
+        player = video
         // This is measured before the player leaves its old parent. For example, a screen top of
         // 400 with a 60 px status bar gives a margin of 340.
-        fullscreenTopMargin = StatusBarUtils.getScreenTop(player) - StatusBarUtils.getStatusBarHeight(this)
+        originTopMargin = StatusBarUtils.getScreenTop(player) - StatusBarUtils.getStatusBarHeight(this)
         (player.parent as ViewGroup).removeView(player)
         (player.layoutParams as ConstraintLayout.LayoutParams).apply {
             topToTop = binding.root.id
-            setMargins(0,fullscreenTopMargin,0,0)
+            setMargins(0,originTopMargin,0,0)
             binding.root.addView(player)
             player.layoutParams = this
         }
@@ -313,7 +313,7 @@ class DetailActivity: ActivityBase() {
         }
         // Starts at the old on-screen offset and eases to 0. exitWithAnimation cancels this
         // animator if back is pressed mid-slide.
-        animator = ValueAnimator.ofInt(fullscreenTopMargin,0).also {
+        animator = ValueAnimator.ofInt(originTopMargin,0).also {
             it.duration = 300
             it.interpolator = AccelerateDecelerateInterpolator()
             it.addUpdateListener { animation ->
